@@ -57,10 +57,12 @@ import com.mb.sheep.networds.response.UserResponse;
 import com.mb.sheep.networds.response.VersionResponse;
 import com.mb.sheep.utils.SpfUtils;
 import com.mb.sheep.utils.ToolUtils;
+import com.mb.sheep.ysdkapi.YSDKDemoApi;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.ysdk.api.YSDKApi;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -160,6 +162,9 @@ public class AppActivity extends CocosActivity {
         // Order matters. The script listeners must exist before the game sends events, and
         // jumpLogin must register the account callback before VivoUnionSDK.login runs.
         initUI();
+        YSDKDemoApi.sActivity = this;
+        YSDKApi.setUserListener(new UserLoginCallback(this));
+        YSDKApi.setAntiAddictListener(new AntiAddictCallback(this));
         getVersion();
         jumpLogin();
         VivoUnionSDK.login(this);
@@ -322,7 +327,7 @@ public class AppActivity extends CocosActivity {
                         tokenRequest.setChannelId("455416181625589768");
                         tokenRequest.setVersion(ToolUtils.getAppVersion(false));
                         tokenRequest.setPrivateKey("YOUR_PRIVATE_KEY");
-                        tokenRequest.setBaseUrl("https://video.company.example/dev-api/sdk/v2/");
+                        tokenRequest.setBaseUrl(ToolUtils.getBaseUrl());
                         tokenRequest.setModel(Build.MODEL);
                         tokenRequest.setDeviceBrand(Build.BRAND);
                         tokenRequest.setAdChannelId("427539440181841920");
@@ -486,7 +491,7 @@ public class AppActivity extends CocosActivity {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = url;
                         WXMediaMessage msg = new WXMediaMessage(webpage);
-                        int position = new Random().nextInt(wxDes.length - 1);
+                        int position = new Random().nextInt(wxDes.length);
                         msg.title = wxTitle[position];
                         msg.description = wxDes[position];
                         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
@@ -615,7 +620,7 @@ public class AppActivity extends CocosActivity {
         Map<String, String> param = new HashMap<>();
         VideoHeader<String> videoHeader = new VideoHeader(param);//拿到头部参数
         Headers headers = ToolUtils.SetHeaders(videoHeader.getHashMap());
-        Request request = new Request.Builder().url("https://video.company.example/dev-api/sdk/v2/config/getLatestVersion").headers(headers).build();
+        Request request = new Request.Builder().url(ToolUtils.getBaseUrl() + "config/getLatestVersion").headers(headers).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -657,7 +662,7 @@ public class AppActivity extends CocosActivity {
         Map<String, String> param = new HashMap<>();
         VideoHeader<String> videoHeader = new VideoHeader(param);//拿到头部参数
         Headers headers = ToolUtils.SetHeaders(videoHeader.getHashMap());
-        Request request = new Request.Builder().url("https://video.company.example/dev-api/sdk/v2/config/getVersion").headers(headers).build();
+        Request request = new Request.Builder().url(ToolUtils.getBaseUrl() + "config/getVersion").headers(headers).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -2,7 +2,7 @@ package com.cocos.game.networds;
 
 import android.text.TextUtils;
 
-import com.cocos.game.utils.ToolUtils;
+import com.mb.sheep.utils.ToolUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -1,4 +1,4 @@
-package com.cocos.game.networds.response;
+package com.mb.sheep.networds.response;
 
 import java.io.Serializable;
 
@@ -29,9 +29,14 @@ public class UserResponse implements Serializable {
     public static class UserInfoDTO {
 
         private String id;
+        private String weixinOpenid;
 
         public String getId() {
             return id;
+        }
+
+        public String getWeixinOpenid() {
+            return weixinOpenid;
         }
 
         public void setId(String id) {

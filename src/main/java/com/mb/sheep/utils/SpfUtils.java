@@ -1,4 +1,4 @@
-package com.cocos.game.utils;
+package com.mb.sheep.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,72 +24,72 @@ public class SpfUtils {
     }
 
     public static void clearString(String key) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.putString(key, "");
         editor.apply();
     }
 
     public static boolean getBooleanSpf(String key) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
 
     public static int getIntSpf(String key) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getInt(key, 0);
     }
 
     public static long getLongSpf(String key) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getLong(key, 0);
     }
 
     public static String getStringSpf(String key) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
     public static boolean hasKey(String key) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 
     public static void putBooleanSpf(String key, boolean value) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public static void putIntSpf(String key, int value) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public static void putLongSpf(String key, long value) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public static void putStringSpf(String key, String value) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public static boolean getBooleanSpf(String key, boolean def) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, def);
     }
 
     public static int getIntSpf(String key, int def) {
-        sp = SheetApplication.a().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp = SheetApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getInt(key, def);
     }
 }

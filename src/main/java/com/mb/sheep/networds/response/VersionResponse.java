@@ -1,4 +1,4 @@
-package com.cocos.game.networds.response;
+package com.mb.sheep.networds.response;
 
 import java.io.Serializable;
 
@@ -42,6 +42,7 @@ public class VersionResponse implements Serializable {
         private Integer forceUpdate;
         private String remark;
         private String version;
+        private Integer isAd;
 
         public String getDownloadUrl() {
             return downloadUrl;
@@ -57,6 +58,10 @@ public class VersionResponse implements Serializable {
 
         public String getVersion() {
             return version;
+        }
+
+        public Integer getIsAd() {
+            return isAd;
         }
 
         public void setDownloadUrl(String downloadUrl) {
