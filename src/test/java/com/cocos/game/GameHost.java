@@ -70,7 +70,9 @@ class GameHost {
     }
 
     void stop() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 }
