@@ -54,11 +54,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -100,7 +102,7 @@ public class AppActivityTest {
     }
 
     private static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static Dialog dialog() {
@@ -362,7 +364,7 @@ public class AppActivityTest {
         }
         for (BaseReq req : wxRequests) {
             SendMessageToWX.Req share = (SendMessageToWX.Req) req;
-            int index = java.util.Arrays.asList(descriptions).indexOf(share.message.description);
+            int index = Arrays.asList(descriptions).indexOf(share.message.description);
             assertEquals(titles[index], share.message.title);
             sent.add(share.message.description);
         }
