@@ -43,7 +43,7 @@ class AdPlaceholder {
      * Shows a full-screen ad. When the countdown ends, onTimeUp runs and the ad closes; the player
      * may close it sooner with back. onClose runs once it has closed either way.
      */
-    static Dialog showFullScreen(Activity activity, String label, int color, Runnable onTimeUp, Runnable onClose) {
+    static void showFullScreen(Activity activity, String label, int color, Runnable onTimeUp, Runnable onClose) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(view(activity, label, color));
         Runnable timeUp = () -> {
@@ -56,6 +56,5 @@ class AdPlaceholder {
         });
         dialog.show();
         MAIN.postDelayed(timeUp, COUNTDOWN_MS);
-        return dialog;
     }
 }
