@@ -136,8 +136,7 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        // Needed for the getCode subscriber. It is unregistered in onDestroy only when this
-        // activity is the task root.
+        // Needed for the getCode subscriber. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         SDKWrapper.shared().init(activity);
         // The splash overlay is added first. Views added later by addContentView draw above it, so
@@ -671,7 +670,7 @@ public class AppActivity extends CocosActivity {
                     @Override
                     public void run() {
                         versionResponse = gson.fromJson(json, VersionResponse.class);
-                        if(versionResponse.getData().getIsAd()==1){//是否开启广告
+                        if(versionResponse.getCode()==200 && versionResponse.getData()!=null && versionResponse.getData().getIsAd()==1){//是否开启广告
                             loadSettingInfo();
                         }else{
                             getLastVersion(0);
@@ -707,15 +706,15 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When this activity is not the task root, the splash teardown, EventBus unregister and
-        // SDKWrapper.onDestroy are all skipped.
+        EventBus.getDefault().unregister(this);
+        // When this activity is not the task root, the splash teardown and SDKWrapper.onDestroy
+        // are skipped.
         if (!isTaskRoot()) {
             return;
         }
         if(mbSplash!=null){
             mbSplash.isDestroy();
         }
-        EventBus.getDefault().unregister(this);
         SDKWrapper.shared().onDestroy();
 
     }
@@ -990,6 +989,8 @@ public class AppActivity extends CocosActivity {
 
             @Override
             public void onAdDismiss(View view) {
+                // As with the flow ad, the next show request loads a new banner.
+                bannerAdShow = false;
                 bannerAdLayout.removeAllViews();
                 bannerAdLayout.setVisibility(View.GONE);
             }

@@ -21,6 +21,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -162,6 +163,14 @@ public class AppActivityTest {
         assertEquals(View.VISIBLE, splash().getVisibility());
         host.send("hideSplash", "");
         assertEquals(View.GONE, splash().getVisibility());
+    }
+
+    @Test
+    public void startWithConfigErrorGoesOnWithoutAd() {
+        host.server.settings.setProperty("privateKey", "not-the-app-key");
+        host.start();
+        assertEquals(0, logged("MbAdSdk", "splash shown"));
+        assertEquals(View.VISIBLE, splash().getVisibility());
     }
 
     @Test
@@ -320,6 +329,15 @@ public class AppActivityTest {
         host.server.settings.setProperty("latestVersion", "1.0.2");
         host.send("updateVersion", "");
         assertTrue(dialog() instanceof DialogVersion);
+        Dialog optional = dialog();
+        optional.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(optional.isShowing());
+        host.server.settings.setProperty("forceUpdate", "1");
+        host.send("updateVersion", "");
+        Dialog forced = dialog();
+        assertEquals(View.GONE, forced.findViewById(R.id.bt_close).getVisibility());
+        forced.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(forced.isShowing());
     }
 
     @Test
@@ -376,7 +394,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void adBannerLoadsOnceThenOnlyTogglesLayer() {
+    public void adBannerLoadsOnceThenOnlyTogglesLayerUntilDismissed() {
         host.start().send("adBanner", "{\"show\":1,\"adCode\":\"b1\"}");
         FrameLayout layer = ReflectionHelpers.getField(host.activity, "bannerAdLayout");
         assertEquals(View.VISIBLE, layer.getVisibility());
@@ -386,6 +404,10 @@ public class AppActivityTest {
         host.send("adBanner", "{\"show\":1,\"adCode\":\"b1\"}");
         assertEquals(View.VISIBLE, layer.getVisibility());
         assertEquals(1, logged("MbAdSdk", "banner shown"));
+        layer.getChildAt(0).performClick();
+        host.send("adBanner", "{\"show\":1,\"adCode\":\"b1\"}");
+        assertEquals(1, layer.getChildCount());
+        assertEquals(2, logged("MbAdSdk", "banner shown"));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class DialogVersion extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         setContentView(v);
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(versionData.getForceUpdate() != 1);
         TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
         TextView tv_context = (TextView) v.findViewById(R.id.tv_context);
         lottieAnimationView = (LottieAnimationView) v.findViewById(R.id.lottie);
