@@ -56,8 +56,8 @@ public class DialogFeedback extends Dialog {
         window.setAttributes(lp);
         setContentView(v);
         setCanceledOnTouchOutside(true);
-        etContent = (EditText) v.findViewById(R.id.et_content);
-        Button btSubmit = (Button) v.findViewById(R.id.bt_submit);
+        etContent = v.findViewById(R.id.et_content);
+        Button btSubmit = v.findViewById(R.id.bt_submit);
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

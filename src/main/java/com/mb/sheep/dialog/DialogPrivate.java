@@ -35,10 +35,10 @@ public class DialogPrivate extends Dialog {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         setContentView(v);
-        WebView webView = (WebView) v.findViewById(R.id.web_view);
+        WebView webView = v.findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
-        Button btClose = (Button) v.findViewById(R.id.bt_close);
+        Button btClose = v.findViewById(R.id.bt_close);
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,11 +67,11 @@ public class DialogVersion extends Dialog {
         window.setAttributes(lp);
         setContentView(v);
         setCanceledOnTouchOutside(versionData.getForceUpdate() != 1);
-        TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
-        TextView tv_context = (TextView) v.findViewById(R.id.tv_context);
-        lottieAnimationView = (LottieAnimationView) v.findViewById(R.id.lottie);
-        llSure = (LinearLayout) v.findViewById(R.id.ll_sure);
-        btClose = (Button) v.findViewById(R.id.bt_close);
+        TextView tv_title = v.findViewById(R.id.tv_title);
+        TextView tv_context = v.findViewById(R.id.tv_context);
+        lottieAnimationView = v.findViewById(R.id.lottie);
+        llSure = v.findViewById(R.id.ll_sure);
+        btClose = v.findViewById(R.id.bt_close);
         if (versionData.getForceUpdate() != 1)
             btClose.setVisibility(View.VISIBLE);
         tv_title.setText(mContext.getResources().getString(R.string.version_title) + " v" + versionData.getVersion());

@@ -32,7 +32,7 @@ public class DialogYearTip extends Dialog {
         window.setAttributes(lp);
         setContentView(v);
         setCanceledOnTouchOutside(true);
-        Button btClose = (Button) v.findViewById(R.id.bt_close);
+        Button btClose = v.findViewById(R.id.bt_close);
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
