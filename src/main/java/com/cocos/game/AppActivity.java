@@ -131,7 +131,7 @@ public class AppActivity extends CocosActivity {
      * Set true only from UserLoginCallback after a successful login. Until then, loginWechat
      * starts the VivoUnionSDK login instead of WeChat auth.
      */
-    boolean  isViviLogin = false;
+    boolean  isVivoLogin = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -177,7 +177,7 @@ public class AppActivity extends CocosActivity {
     }
 
     private void initUI() {
-        vibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         jsbBridgeWrapper = JsbBridgeWrapper.getInstance();
         // 微信登录
         jsbBridgeWrapper.addScriptEventListener("loginWechat", new JsbBridgeWrapper.OnScriptEventListener() {
@@ -189,7 +189,7 @@ public class AppActivity extends CocosActivity {
                         // WeChat auth is requested only after the account login has succeeded.
                         // Otherwise the account login starts, and its callback in jumpLogin sends
                         // the WeChat request itself.
-                        if(isViviLogin){
+                        if(isVivoLogin){
                             if (ToolUtils.isWeixinAvilible(activity)) {
                                 SendAuth.Req req = new SendAuth.Req();
                                 req.scope = "snsapi_userinfo";
@@ -209,10 +209,10 @@ public class AppActivity extends CocosActivity {
         // 保存用户信息
         jsbBridgeWrapper.addScriptEventListener("saveUserInfo", new JsbBridgeWrapper.OnScriptEventListener() {
             @Override
-            public void onScriptEvent(String s) {
+            public void onScriptEvent(String arg) {
                 // Runs on the bridge thread. A payload without userInfo throws here. The stored
                 // userId is passed as the user id to every ad request below.
-                UserResponse userResponse = gson.fromJson(s, UserResponse.class);
+                UserResponse userResponse = gson.fromJson(arg, UserResponse.class);
                 SpfUtils.putStringSpf("token", userResponse.getToken());
                 SpfUtils.putStringSpf("userId", userResponse.getUserInfo().getId());
                 SpfUtils.putStringSpf("openId", userResponse.getUserInfo().getWeixinOpenid());
@@ -268,7 +268,7 @@ public class AppActivity extends CocosActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Boolean flag = false;
+                        boolean storeOpened = false;
                         Map map = gson.fromJson(arg, Map.class);
                         List<String> list = (List<String>) map.get("options");
                         String ext = (String) map.get("ext");
@@ -279,7 +279,7 @@ public class AppActivity extends CocosActivity {
                             // 用第一个已安装的应用市场打开本应用详情页
                             for (String packageId : list) {
                                 if (ToolUtils.isPackageExist(packageId)) {
-                                    flag = true;
+                                    storeOpened = true;
                                     Uri uri = Uri.parse("market://details?id=" + SheetApplication.getInstance().getPackageName());
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     intent.setPackage(packageId);
@@ -290,7 +290,7 @@ public class AppActivity extends CocosActivity {
                             }
                         }
 
-                        if (!flag && !TextUtils.isEmpty(ext)) {
+                        if (!storeOpened && !TextUtils.isEmpty(ext)) {
                             Uri uri = Uri.parse(ext);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -594,10 +594,10 @@ public class AppActivity extends CocosActivity {
                         // NumberFormatException.
                         BigDecimal bigDecimal =  new BigDecimal(arg);
                         BigDecimal res = bigDecimal.multiply(new BigDecimal(100));
-                        String dollar = res.setScale(0).toString();
+                        String cents = res.setScale(0).toString();
                         String openId = SpfUtils.getStringSpf("openId");
 
-                        MbVolcano.getInstance().withdrawDevice(activity, AntiLoginEnum.Wechat.getCode(), openId, dollar, new MbWatchManListener() {
+                        MbVolcano.getInstance().withdrawDevice(activity, AntiLoginEnum.Wechat.getCode(), openId, cents, new MbWatchManListener() {
                             @Override
                             public void result(Boolean aBoolean) {
                                 // Fires "withdraw" whatever aBoolean is; the result itself is not
@@ -626,15 +626,15 @@ public class AppActivity extends CocosActivity {
                 // OkHttp calls back on a worker thread. The body is read there, and all UI work is
                 // posted to the main handler.
                 String json = response.body().string();
-                final VersionResponse getVersion = gson.fromJson(json, VersionResponse.class);
+                final VersionResponse latestVersion = gson.fromJson(json, VersionResponse.class);
                 final String version = ToolUtils.getAppVersion(false);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Any version string different from the installed one opens the dialog,
                         // not only a newer one.
-                        if(getVersion.getCode() == 200 && getVersion.getData()!=null && !version.equals(getVersion.getData().getVersion())){
-                            new DialogVersion(activity,getVersion.getData()).show();
+                        if(latestVersion.getCode() == 200 && latestVersion.getData()!=null && !version.equals(latestVersion.getData().getVersion())){
+                            new DialogVersion(activity,latestVersion.getData()).show();
                         }else{
                             if(code==2){
                                 Toast.makeText(AppActivity.this,getResources().getString(R.string.version_tip),Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 /**
- * Receives the account login result. ret 0 sets isViviLogin, so later loginWechat calls go
+ * Receives the account login result. ret 0 sets isVivoLogin, so later loginWechat calls go
  * straight to WeChat, and WeChat auth also starts at once. Any other ret shows the returned
  * message.
  */
@@ -26,9 +26,9 @@ class UserLoginCallback implements UserListener {
     @Override
     public void OnLoginNotify(UserLoginRet userLoginRet) {
         // Only ret 0 counts as success. If WeChat is not installed, a toast appears but
-        // isViviLogin stays true.
+        // isVivoLogin stays true.
         if (userLoginRet.ret == 0) {
-            appActivity.isViviLogin = true;
+            appActivity.isVivoLogin = true;
             if (ToolUtils.isWeixinAvilible(appActivity.activity)) {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";

@@ -199,7 +199,7 @@ public class AppActivityTest {
         host.send("loginWechat", "");
         assertEquals(2, logged("VivoUnionSDK", "login"));
         assertEquals(2, wxRequests.size());
-        host.activity.isViviLogin = true;
+        host.activity.isVivoLogin = true;
         host.send("loginWechat", "");
         assertEquals(2, logged("VivoUnionSDK", "login"));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) wxRequests.get(2)).scope);
@@ -465,9 +465,9 @@ public class AppActivityTest {
         failed.msg = "login refused";
         YSDKApi.userListener.OnLoginNotify(failed);
         assertEquals("login refused", toast());
-        assertFalse(host.activity.isViviLogin);
+        assertFalse(host.activity.isVivoLogin);
         YSDKApi.userListener.OnLoginNotify(new UserLoginRet());
-        assertTrue(host.activity.isViviLogin);
+        assertTrue(host.activity.isVivoLogin);
         assertTrue(wxRequests.get(wxRequests.size() - 1) instanceof SendAuth.Req);
     }
 

@@ -20,7 +20,7 @@ public class VideoHeader<T> {
     private final String timestamp;
     private final String sign;
     private final Map<String, String> hashMap;
-    private String ContentType = "";
+    private String contentType = "";
     private Map<String, String> paraMap;
     private T reqData;
 
@@ -30,7 +30,7 @@ public class VideoHeader<T> {
      * @param reqData
      */
     public VideoHeader(String authorization, T reqData) {
-        this.ContentType = "application/json";
+        this.contentType = "application/json";
         this.reqData = reqData;
         this.hashMap = new HashMap<>();
         this.timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
@@ -41,7 +41,7 @@ public class VideoHeader<T> {
         if (!TextUtils.isEmpty(authorization)) {
             this.hashMap.put("Authorization", authorization);
         }
-        this.hashMap.put("ContentType", ContentType);
+        this.hashMap.put("ContentType", contentType);
         this.hashMap.put("signture", sign);
         this.hashMap.put("version", ToolUtils.getAppVersion(false));
     }
@@ -76,14 +76,14 @@ public class VideoHeader<T> {
     }
 
     private String getSignGet() {
-        Map<String, String> mTreeMap = new LinkedHashMap<>();
+        Map<String, String> map = new LinkedHashMap<>();
         Object[] keys = paraMap.keySet().toArray();
         Arrays.sort(keys);
         for (Object key : keys) {
-            mTreeMap.put((String) key, paraMap.get(key));
+            map.put((String) key, paraMap.get(key));
         }
         String param = "";
-        for (Map.Entry<String, String> stringEntry : mTreeMap.entrySet()) {
+        for (Map.Entry<String, String> stringEntry : map.entrySet()) {
             String key = stringEntry.getKey();
             String value = stringEntry.getValue();
             if (TextUtils.isEmpty(param)) {
@@ -119,7 +119,7 @@ public class VideoHeader<T> {
     }
 
     public VideoHeader(Map<String, String> hashMap) {
-        this.ContentType = "text/xml";
+        this.contentType = "text/xml";
         this.paraMap = hashMap;
         this.hashMap = new HashMap<>();
         this.timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
@@ -127,7 +127,7 @@ public class VideoHeader<T> {
         this.hashMap.put("timestamp", timestamp);
         this.hashMap.put("appId", appId);
         this.hashMap.put("channelId", channelId);
-        this.hashMap.put("ContentType", ContentType);
+        this.hashMap.put("ContentType", contentType);
         this.hashMap.put("signture", sign);
         this.hashMap.put("version", ToolUtils.getAppVersion(false));
 

@@ -167,8 +167,8 @@ public class DialogVersion extends Dialog {
                     if (!saveFileName.startsWith(getSavePath())) {
                         saveFileName = getSavePath() + saveFileName;
                     }
-                    File ApkFile = new File(saveFileName);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(saveFileName);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
 
                     int count = 0;
                     byte[] buffer = new byte[1024];

@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class VideoHeader<T> {
-    private String ContentType = "";
+    private String contentType = "";
     public static final String appId = "9";
     public static final String channelId = "YOUR_CHANNEL_ID";
     public static final String privateKey = "YOUR_PRIVATE_KEY";
@@ -32,14 +32,14 @@ public class VideoHeader<T> {
      get请求
      */
     public VideoHeader(Map<String, String> paraMap) {
-        ContentType = "text/xml";
+        contentType = "text/xml";
         this.paraMap = paraMap;
         timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
         sign = getSignGet();
         hashMap.put("timestamp", timestamp);
         hashMap.put("appId", appId);
         hashMap.put("channelId", channelId);
-        hashMap.put("ContentType", ContentType);
+        hashMap.put("ContentType", contentType);
         hashMap.put("signture", sign);
         hashMap.put("version", ToolUtils.getAppVersion(false));
         String language = SpfUtils.getStringSpf("language");
@@ -61,18 +61,18 @@ public class VideoHeader<T> {
     /*
     post请求
      */
-    public VideoHeader(String Authorization, T reqData) {
-        ContentType = "application/json";
+    public VideoHeader(String authorization, T reqData) {
+        contentType = "application/json";
         this.reqData = reqData;
         timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
         sign = getSignPost();
         hashMap.put("timestamp", timestamp);
         hashMap.put("appId", appId);
         hashMap.put("channelId", channelId);
-        if (!TextUtils.isEmpty(Authorization)) {
-            hashMap.put("Authorization", Authorization);
+        if (!TextUtils.isEmpty(authorization)) {
+            hashMap.put("Authorization", authorization);
         }
-        hashMap.put("ContentType", ContentType);
+        hashMap.put("ContentType", contentType);
         hashMap.put("signture", sign);
         hashMap.put("version", ToolUtils.getAppVersion(false));
         String language = SpfUtils.getStringSpf("language");
@@ -167,7 +167,6 @@ public class VideoHeader<T> {
         GsonBuilder gb = new GsonBuilder();
         gb.disableHtmlEscaping();
         Gson g = gb.create();
-        String json = g.toJson(obj);
-        return json;
+        return g.toJson(obj);
     }
 }
