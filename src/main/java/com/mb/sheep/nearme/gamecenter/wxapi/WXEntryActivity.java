@@ -18,8 +18,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SheetApplication.mWXApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        SheetApplication.mWXApi.registerApp("YOUR_WECHAT_APP_ID");
+        SheetApplication.mWXApi = WXAPIFactory.createWXAPI(this, SheetApplication.WECHAT_APP_ID, true);
+        SheetApplication.mWXApi.registerApp(SheetApplication.WECHAT_APP_ID);
         SheetApplication.mWXApi.handleIntent(getIntent(), this);
     }
 
